@@ -211,6 +211,7 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     @Override
     public void preload(Activity activity, TGSDKAD adsdk, TGSDKADConfig adConfig, ITGPreloadListener itgPreloadListener) {
         this.applicationContext = activity.getApplication();
+        this.activity = activity;
         if(itgPreloadListener != null) this.preloadListener = itgPreloadListener;
         if(!hasInited) {
             vunglePlacementId = adsdk.getFromSGPROMO("VunglePlacementId");
