@@ -1,7 +1,7 @@
 // Stand-in for the Unity Ads SDK: initialize with a non-empty game id makes every non-empty
 // placement ready (it knows no placement names, so it reports none ready by itself); a show of a
-// ready placement starts and completes it; errors go to onUnityAdsError. The debug mode and the
-// placement shown are kept. Callbacks are posted to the main looper.
+// ready placement starts and completes it; errors go to onUnityAdsError. The game id, debug mode
+// and the placement shown are kept. Callbacks are posted to the main looper.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 public class UnityAds {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
-	private static boolean initialized = false;
 	private static IUnityAdsListener listener;
 
+	public static String gameId = null;
 	public static boolean debugMode = false;
 	public static String shownPlacementId;
 
@@ -44,16 +44,16 @@ public class UnityAds {
 		NO_FILL
 	}
 
-	public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener, boolean testMode) {
+	public static void initialize(Activity activity, String id, IUnityAdsListener unityAdsListener, boolean testMode) {
 		listener = unityAdsListener;
-		initialized = !TextUtils.isEmpty(gameId);
-		if (!initialized) {
+		gameId = id;
+		if (TextUtils.isEmpty(id)) {
 			handler.post(() -> listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "empty game id"));
 		}
 	}
 
 	public static boolean isReady(String placementId) {
-		return initialized && !TextUtils.isEmpty(placementId);
+		return !TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(placementId);
 	}
 
 	public static PlacementState getPlacementState(String placementId) {

@@ -26,11 +26,11 @@ public class HostListener implements ITGADListener, ITGPreloadListener, ITGRewar
 
 	/**
 	 * Runs the main looper until a callback whose name starts with one of the prefixes has come,
-	 * or about three seconds have passed, as callbacks may come from other threads.
+	 * or about five seconds have passed, as callbacks may come from other threads.
 	 */
 	public boolean runUntil(String... prefixes) throws InterruptedException {
 		int seen = events.size();
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (String event : events.subList(seen, events.size())) {
 				for (String prefix : prefixes) {

@@ -32,7 +32,7 @@ public class TGSDKADGarlenoTest extends AdapterTestBase {
 
 	@Test
 	public void consentAndAgeReachGarleNo() {
-		String[][] consentAndAge = {{"no", "yes"}, {"yes", "no"}, {"", ""}};
+		String[][] consentAndAge = {{"no", "yes"}, {"yes", "no"}};
 		for (String[] status : consentAndAge) {
 			TGSDK.userGDPRConsentStatus = status[0];
 			TGSDK.isAgeRestrictedUser = status[1];

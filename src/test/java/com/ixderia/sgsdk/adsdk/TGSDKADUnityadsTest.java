@@ -22,6 +22,7 @@ public class TGSDKADUnityadsTest extends AdapterTestBase {
 	@Test
 	public void rewardedPlacementShowsAndRewards() {
 		TGSDKADUnityads unityads = unityads("g1");
+		assertEquals("g1", UnityAds.gameId);
 		unityads.onUnityAdsReady("rewardedVideo");
 		assertEquals("onVideoADLoaded(unityads)", events());
 		assertTrue(unityads.couldShow(config(TGAdType.TGAdType3rdAward)));
