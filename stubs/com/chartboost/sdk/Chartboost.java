@@ -22,7 +22,6 @@ public class Chartboost {
 	private static final Set<String> interstitials = new HashSet<>();
 	private static final Set<String> rewardedVideos = new HashSet<>();
 	private static ChartboostDelegate delegate;
-	private static boolean started = false;
 
 	public static String appId;
 	public static String appSignature;
@@ -33,7 +32,6 @@ public class Chartboost {
 	public static void startWithAppId(Activity activity, String id, String signature) {
 		appId = id;
 		appSignature = signature;
-		started = !TextUtils.isEmpty(id) && !TextUtils.isEmpty(signature);
 		interstitials.clear();
 		rewardedVideos.clear();
 	}
@@ -83,9 +81,13 @@ public class Chartboost {
 		return rewardedVideos.contains(location);
 	}
 
+	private static boolean started() {
+		return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appSignature);
+	}
+
 	public static void cacheInterstitial(final String location) {
 		handler.post(() -> {
-			if (started) {
+			if (started()) {
 				interstitials.add(location);
 				delegate.didCacheInterstitial(location);
 			} else {
@@ -96,7 +98,7 @@ public class Chartboost {
 
 	public static void cacheRewardedVideo(final String location) {
 		handler.post(() -> {
-			if (started) {
+			if (started()) {
 				rewardedVideos.add(location);
 				delegate.didCacheRewardedVideo(location);
 			} else {

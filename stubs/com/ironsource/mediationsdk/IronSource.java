@@ -17,7 +17,6 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 public class IronSource {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
-	private static boolean initialized = false;
 	private static boolean rewardedVideoAvailable = false;
 	private static boolean interstitialReady = false;
 	private static RewardedVideoListener rewardedVideoListener;
@@ -46,17 +45,16 @@ public class IronSource {
 
 	public static void init(Activity activity, String key) {
 		appKey = key;
-		initialized = !TextUtils.isEmpty(key);
-		rewardedVideoAvailable = initialized;
+		rewardedVideoAvailable = !TextUtils.isEmpty(key);
 		interstitialReady = false;
-		if (initialized) {
+		if (rewardedVideoAvailable) {
 			handler.post(() -> rewardedVideoListener.onRewardedVideoAvailabilityChanged(true));
 		}
 	}
 
 	public static void loadInterstitial() {
 		handler.post(() -> {
-			if (initialized) {
+			if (!TextUtils.isEmpty(appKey)) {
 				interstitialReady = true;
 				interstitialListener.onInterstitialAdReady();
 			} else {
