@@ -1,7 +1,7 @@
-// Stand-in for the Vungle SDK: init with a non-empty app id initialises at once and keeps the
-// placements; a load after init readies a non-empty placement, before init fails with code 9; a
-// play of a loaded placement starts and ends it, fully viewed, and uses it up. The consent and the
-// placement played are kept. Callbacks are posted to the main looper.
+// Stand-in for the Vungle SDK: init keeps the placements and, in the background as the SDK does,
+// initialises with a non-empty app id; a load after init readies a non-empty placement, before
+// init fails with code 9; a play of a loaded placement starts and ends it, fully viewed, and uses
+// it up. The consent and the placement played are kept. Callbacks are posted to the main looper.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -33,9 +33,9 @@ public class Vungle {
 	public static void init(Collection<String> placementIds, String id, Context context, final InitCallback callback) {
 		appId = id;
 		placements = placementIds;
-		initialized = !TextUtils.isEmpty(id);
 		loaded.clear();
 		handler.post(() -> {
+			initialized = !TextUtils.isEmpty(id);
 			if (initialized) {
 				callback.onSuccess();
 			} else {

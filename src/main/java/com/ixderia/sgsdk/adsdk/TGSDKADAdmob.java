@@ -231,9 +231,6 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 		TGSDKUtil.debug("AdMob onRewarded");
 		// This only records the reward. Listeners learn success or failure once the ad closes.
 		couldReward = true;
-		if (monitorListener != null) {
-			monitorListener.onADAward(true, name());
-		}
 	}
 
 	@Override

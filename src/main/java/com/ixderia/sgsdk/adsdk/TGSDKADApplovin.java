@@ -478,6 +478,9 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
                         preloadListener.onVideoADLoaded(this.name());
                     }
                 }
+            } else {
+                // Without flow ads only the default reward zone loads.
+                preloadListener.onVideoADLoaded(this.name());
             }
         }
         

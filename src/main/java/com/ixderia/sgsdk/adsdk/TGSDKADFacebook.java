@@ -17,6 +17,7 @@ import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADFlow;
@@ -158,9 +159,6 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 			if((null != listener) ) {
 				listener.onADComplete(name());
 			}
-			if(null != monitorListener) {
-				monitorListener.onADAward(true, name());
-			}
 		}
 
 		// Without a reward listener no award outcome is sent, but the close is still forwarded and
@@ -272,13 +270,13 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 	}
 	
 	/**
-	 * This creates a new ad both when none exists and when the existing one is already loaded,
-	 * which replaces the loaded instance; only an unloaded existing ad is reloaded in place.
+	 * Creates the ad when none exists; an unloaded existing ad is reloaded in place, and a loaded
+	 * one is kept.
 	 */
 	private void fetchRewardAD() {
 		if(rewardedVideoAd != null && !rewardedVideoAd.isAdLoaded()) {
 			rewardedVideoAd.loadAd();
-		}else {
+		}else if(rewardedVideoAd == null) {
 			rewardedVideoAd = new RewardedVideoAd(activity, rewardedPlacementId);
 			// Set a listener to get notified on changes or when the user complete a video.
 			rewardedVideoAd.setAdListener(rewardedVideoAdListener);
@@ -292,8 +290,8 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 			this.preloadListener = listener;
 		}
 
-		// 已经初始化过，就不再预加载
-		if(hasInited){
+		// 已经初始化过，就不再预加载: each ad type once, as its placement id tells
+		if(hasInited && null != (TGAdType.TGAdType3rdAward == config.type ? rewardedPlacementId : interstitialPlacementId)){
 			return;
 		}
 

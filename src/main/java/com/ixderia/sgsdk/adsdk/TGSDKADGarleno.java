@@ -541,25 +541,28 @@ public class TGSDKADGarleno extends TGSDKADGarlenoVersion {
 		switch (config.type) {
 		case TGAdType3rdCP:
 		case TGAdType3rdPop:
-			// When no ad is ready the call returns without showing anything and without reporting
-			// a show failure; only native and unknown types report one.
+			// When no ad is ready, nothing is shown and a show failure is reported, as for native
+			// and unknown types.
 			if (couldShow(config)) {
 				interstitialAd.show();
+				return;
 			}
-			
-			return;
+			msgStr = "ad not ready";
+			break;
 		case TGAdType3rdVideo:
 			if (couldShow(config)) {
 				interstitialVideoAd.show();
+				return;
 			}
-			
-			return;
+			msgStr = "ad not ready";
+			break;
 		case TGAdType3rdAward:
 			if (couldShow(config)) {
 				rewardedVideoAd.show();
+				return;
 			}
-			
-			return;
+			msgStr = "ad not ready";
+			break;
 		case TGAdType3rdNative:
 			msgStr = "native not support";
 			break;

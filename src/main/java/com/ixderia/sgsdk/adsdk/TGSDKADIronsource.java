@@ -168,7 +168,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
     @Override
     public void show(Activity activity, TGSDKAD sdk, TGSDKADConfig config) {
-        // When nothing is ready the call returns silently and no failure callback is raised.
+        // When nothing is ready a show failure is reported.
         if (couldShow(config)) {
             switch (config.type) {
                 case TGAdType3rdCP:
@@ -207,6 +207,8 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
                 default:
                     break;
             }
+        } else if (itgadListener != null) {
+            itgadListener.onShowFailed(name(), "CouldShow return false");
         }
     }
 

@@ -44,8 +44,8 @@ public class TGSDKADMobvista extends TGSDKADMobvistaVersion implements RewardVid
     HashMap<String, MVRewardVideoHandler> ads;
 
     /**
-     * Single handler, created and loaded once on the first Award preload. It is used whenever no
-     * price flow applies.
+     * Single handler, created and loaded on the first Award preload and reloaded by reloadAd. It
+     * is used whenever no price flow applies.
      */
     private MVRewardVideoHandler mvRewardVideoHandler;
 
@@ -137,8 +137,10 @@ public class TGSDKADMobvista extends TGSDKADMobvistaVersion implements RewardVid
     @Override
     public void reloadAd(Activity act, TGSDKAD sdk) {
 
-        // Reloads only the handlers in ads that are not ready. Does nothing when the map is null
-        // or empty. The single handler from preload is not touched here.
+        // Reloads the single handler from preload and the handlers in ads that are not ready.
+        if (null != mvRewardVideoHandler && !mvRewardVideoHandler.isReady()) {
+            mvRewardVideoHandler.load();
+        }
         if (null != ads && ads.size() > 0) {
             for (MVRewardVideoHandler mvhandler : ads.values()) {
                 if (null != mvhandler && !mvhandler.isReady()) {

@@ -130,21 +130,30 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 							@Override
 							public void onResponse(Call call, Response response) throws IOException {
 								if (!response.isSuccessful()) {
+									response.close();
 									TGSDKUtil.debug("TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
 									if(null != monitorListener) {
 										monitorListener.onADFetchFailed(name(), "TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
 									}
 								} else {
 									Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+									response.close();
+									if (null == bitmap) {
+										TGSDKUtil.debug("TGCPAD image download fail : not an image");
+										if(null != monitorListener) {
+											monitorListener.onADFetchFailed(name(), "TGCPAD image download fail : not an image");
+										}
+										return;
+									}
 									String filePath = TGSDKUtil.localCachePath();
 									File file = new File(filePath, _adconfig.hashimg);
 									file.createNewFile();
-									OutputStream outputStream = new FileOutputStream(file);
-									// The image is stored re-encoded as PNG. PNG is lossless, so
-									// the quality value 90 is ignored.
-									bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-									outputStream.flush();
-									outputStream.close();
+									try (OutputStream outputStream = new FileOutputStream(file)) {
+										// The image is stored re-encoded as PNG. PNG is lossless, so
+										// the quality value 90 is ignored.
+										bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+										outputStream.flush();
+									}
 
 									if(null != preloadListener) {
 										preloadListener.onCPADLoaded(name());
@@ -223,8 +232,8 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 		if(!couldShow(_adconfig)) {
 			if(null != _listener) {
 				_listener.onShowFailed(name(), "adinfo is null");
-				return;
 			}
+			return;
 		}
 		
 		// The show is counted before the activity launches, so a launch that fails still uses up

@@ -54,6 +54,8 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
 
     private Activity activity;
     private Application applicationContext;
+    /** A rewarded preload that came while Vungle was still initializing. */
+    private Runnable pendingRewardedPreload = null;
 
     private PlayAdCallback playAdCallback  = new PlayAdCallback() {
         @Override
@@ -161,6 +163,11 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
         @Override
         public void onSuccess() {
             TGSDKUtil.debug("Vungle init onSuccess");
+            if(pendingRewardedPreload != null) {
+                Runnable rewardedPreload = pendingRewardedPreload;
+                pendingRewardedPreload = null;
+                rewardedPreload.run();
+            }
         }
 
         @Override
@@ -204,9 +211,9 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     }
 
     /**
-     * Runs on every preload, but SDK setup and the first rewarded load happen once, behind
-     * hasInited. Interstitial setup has its own flag, so it still runs on the first CP or Pop
-     * preload. A null listener keeps the previous one.
+     * Runs on every preload, but SDK setup happens once, behind hasInited. Interstitial setup has
+     * its own flag, so it still runs on the first CP or Pop preload. A null listener keeps the
+     * previous one.
      */
     @Override
     public void preload(Activity activity, TGSDKAD adsdk, TGSDKADConfig adConfig, ITGPreloadListener itgPreloadListener) {
@@ -253,24 +260,26 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
                     }
                 }
             }
+        }
 
-            // If Vungle is not yet initialized at this point, no rewarded load is requested, and
-            // later preloads skip this whole block.
-            if(adConfig.type == TGAdType.TGAdType3rdAward && Vungle.isInitialized()) {
-                // The show count picks the ad flow. With three flows and a count of 2, the flow at
-                // index 2 is loaded; with two flows, the default placement is loaded instead. A
-                // selected flow with an empty placement loads nothing.
-                int showTimes = TGDatabaseHelper.getInstance().getShowADTimes();
-                if(adFlows != null && adFlows.size() > showTimes) {
-                    TGSDKADFlow.AdFlow currentAdFlow = adFlows.get(showTimes);
-                    if(currentAdFlow != null) {
-                        if(!TextUtils.isEmpty(currentAdFlow.placement)){
-                            Vungle.loadAd(currentAdFlow.placement, loadAdCallback);
-                        }
+        // Init runs in the background: a rewarded preload that comes before it has finished is
+        // repeated once it has succeeded. Each rewarded preload loads the ad for the show count.
+        if(adConfig.type == TGAdType.TGAdType3rdAward && !Vungle.isInitialized()) {
+            pendingRewardedPreload = () -> preload(activity, adsdk, adConfig, null);
+        } else if(adConfig.type == TGAdType.TGAdType3rdAward) {
+            // The show count picks the ad flow. With three flows and a count of 2, the flow at
+            // index 2 is loaded; with two flows, the default placement is loaded instead. A
+            // selected flow with an empty placement loads nothing.
+            int showTimes = TGDatabaseHelper.getInstance().getShowADTimes();
+            if(adFlows != null && adFlows.size() > showTimes) {
+                TGSDKADFlow.AdFlow currentAdFlow = adFlows.get(showTimes);
+                if(currentAdFlow != null) {
+                    if(!TextUtils.isEmpty(currentAdFlow.placement)){
+                        Vungle.loadAd(currentAdFlow.placement, loadAdCallback);
                     }
-                } else {
-                    Vungle.loadAd(vunglePlacementId, loadAdCallback);
                 }
+            } else {
+                Vungle.loadAd(vunglePlacementId, loadAdCallback);
             }
         }
 

@@ -30,7 +30,7 @@ public class TGSDKADAdmobTest extends AdapterTestBase {
 		assertEquals("onVideoADLoaded(admob)", events());
 		assertTrue(admob.couldShow(config(TGAdType.TGAdType3rdAward)));
 		show(admob, config(TGAdType.TGAdType3rdAward));
-		assertEquals("onShowSuccess(admob) onADAward(true, admob) onADAwardSuccess(admob) onADAward(true, admob) onADComplete(admob)"
+		assertEquals("onShowSuccess(admob) onADAwardSuccess(admob) onADAward(true, admob) onADComplete(admob)"
 				+ " onADClose(admob) onVideoADLoaded(admob)", events());
 
 		RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);

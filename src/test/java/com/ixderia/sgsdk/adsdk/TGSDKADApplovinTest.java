@@ -48,6 +48,13 @@ public class TGSDKADApplovinTest extends AdapterTestBase {
 	}
 
 	@Test
+	public void rewardZoneWithoutFlowsReportsItsLoad() {
+		TGSDKADApplovin applovin = applovin(TGAdType.TGAdType3rdAward);
+		assertEquals("onVideoADLoaded(applovin)", events());
+		assertTrue(applovin.couldShow(config(TGAdType.TGAdType3rdAward)));
+	}
+
+	@Test
 	public void interstitialShowsOnceThenLoadsTheNext() {
 		TGSDKADApplovin applovin = applovin(TGAdType.TGAdType3rdCP);
 		assertEquals("onCPADLoaded(applovin)", events());

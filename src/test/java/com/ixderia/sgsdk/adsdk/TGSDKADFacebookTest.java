@@ -23,8 +23,17 @@ public class TGSDKADFacebookTest extends AdapterTestBase {
 		assertTrue(logs().contains("Facebook onAdLoaded: p1"));
 		assertTrue(facebook.couldShow(config(TGAdType.TGAdType3rdAward)));
 		show(facebook, config(TGAdType.TGAdType3rdAward));
-		assertEquals("onShowSuccess(facebook) onADComplete(facebook) onADAward(true, facebook) onADAwardSuccess(facebook)"
-				+ " onADAward(true, facebook) onADClose(facebook) onVideoADLoaded(facebook)", events());
+		assertEquals("onShowSuccess(facebook) onADComplete(facebook) onADAwardSuccess(facebook) onADAward(true, facebook)"
+				+ " onADClose(facebook) onVideoADLoaded(facebook)", events());
+	}
+
+	@Test
+	public void eachAdTypeLoadsOnItsFirstPreload() {
+		ITGSDKAD facebook = adapter("facebook", "FacebookPlacementId", "p1", "FacebookInterstitialPlacementId", "i1");
+		preload(facebook, config(TGAdType.TGAdType3rdAward));
+		preload(facebook, config(TGAdType.TGAdType3rdCP));
+		assertEquals("onVideoADLoaded(facebook) onCPADLoaded(facebook)", events());
+		assertTrue(facebook.couldShow(config(TGAdType.TGAdType3rdCP)));
 	}
 
 	@Test

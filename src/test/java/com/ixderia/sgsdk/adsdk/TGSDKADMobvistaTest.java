@@ -28,6 +28,10 @@ public class TGSDKADMobvistaTest extends AdapterTestBase {
 		assertTrue(logs().contains("onAdClose(true, 1, 1.0)"));
 		assertEquals("onShowSuccess(mobvista) onADAwardSuccess(mobvista) onADAward(true, mobvista) onADComplete(mobvista)"
 				+ " onADClose(mobvista)", events());
+		mobvista.reloadAd(activity, sdkad);
+		preload(mobvista, config(TGAdType.TGAdType3rdAward));
+		assertEquals("onVideoADLoaded(mobvista)", events());
+		assertTrue(mobvista.couldShow(config(TGAdType.TGAdType3rdAward)));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +76,23 @@ public class TGSDKADTgcpadTest extends AdapterTestBase {
 	}
 
 	@Test
-	public void httpErrorReportsTheCode() throws Exception {
-		config.img = config.img.replace("ad.png", "missing.png");
-		config.hashimg = "missing.png";
-		tgcpad.preload(activity, sdkad, config, host);
-		assertTrue(host.runUntil("onADFetchFailed"));
-		assertEquals("onADFetchFailed(tgcpad, TGCPAD image download fail HTTPCode : 404)", events());
-		assertFalse(tgcpad.couldShow(config));
+	public void httpErrorsAndBodiesThatAreNoImageFailAndCacheNothing() throws Exception {
+		// As on a device, decoding data that is no image gives no bitmap.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		server.createContext("/text.png", exchange -> {
+			exchange.sendResponseHeaders(200, 4);
+			exchange.getResponseBody().write("text".getBytes());
+			exchange.close();
+		});
+		String[][] fileAndFailure = {{"missing.png", "HTTPCode : 404"}, {"text.png", ": not an image"}};
+		String img = config.img;
+		for (String[] failure : fileAndFailure) {
+			config.img = img.replace("ad.png", failure[0]);
+			config.hashimg = failure[0];
+			tgcpad.preload(activity, sdkad, config, host);
+			assertTrue(host.runUntil("onADFetchFailed"));
+			assertEquals("onADFetchFailed(tgcpad, TGCPAD image download fail " + failure[1] + ")", events());
+			assertFalse(tgcpad.couldShow(config));
+		}
 	}
 }

@@ -33,6 +33,8 @@ public class TGSDKADVungleTest extends AdapterTestBase {
 		assertEquals("onShowSuccess(vungle) onADAwardSuccess(vungle) onADAward(true, vungle) onADComplete(vungle) onADClose(vungle)", events());
 		show(vungle, config(TGAdType.TGAdType3rdAward));
 		assertEquals("onShowFailed(vungle, isAdPlayable is false)", events());
+		preload(vungle, config(TGAdType.TGAdType3rdAward));
+		assertEquals("onVideoADLoaded(vungle)", events());
 	}
 
 	@Test
@@ -63,6 +65,7 @@ public class TGSDKADVungleTest extends AdapterTestBase {
 		Vungle.initialized = false;
 		LoadAdCallback callback = field(vungle, "loadAdCallback");
 		callback.onError("P", new VungleException(VungleException.NOT_INITIALIZED, "not initialized"));
+		idle();
 		assertTrue(Vungle.isInitialized());
 	}
 
