@@ -9,7 +9,7 @@ import com.garleno.sdk.net.model.AdItem;
  * Package-private, so only types in com.garleno.sdk can implement or refer to this interface.
  */
 interface AdHost {
-	<T extends BaseAd> T createAd(AdType type, Class<T> watcherListener, String adUnitId);
+	<T extends BaseAd> T createAd(AdType type, Class<T> adClass, String adUnitId);
 
 	boolean isReady();
 
@@ -25,7 +25,7 @@ interface AdHost {
 
 	void setAdState(int adState);
 
-	boolean canShowAd(AdItem adItem, BaseAd context);
+	boolean canShowAd(AdItem adItem, BaseAd ad);
 
 	BaseAd buildAd(AdItem adItem);
 

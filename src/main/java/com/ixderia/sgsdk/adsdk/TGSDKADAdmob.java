@@ -128,23 +128,23 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 	}
 
 	@Override
-	public boolean checkADSDK(TGSDKAD adConfig) {
+	public boolean checkADSDK(TGSDKAD tgsdkad) {
 		return TGSDKADSDKFactory.checkADSDKActivity(name(), "com.google.android.gms.ads.AdActivity");
 	}
 
 	@Override
-	public boolean checkParams(TGSDKAD adConfig) {
+	public boolean checkParams(TGSDKAD tgsdkad) {
 		// Passes when at least one of the three unit ids is configured, the app id is present, and
 		// the ad activity check succeeds.
 		return (TGSDKADSDKFactory.checkADSDKParams(name(), "AdMobInterstitialUnitId") ||
 				TGSDKADSDKFactory.checkADSDKParams(name(), "AdMobVideoUnitId") ||
 				TGSDKADSDKFactory.checkADSDKParams(name(), "AdMobRewardedUnitId")) &&
 				TGSDKADSDKFactory.checkADSDKParams(name(), "AdMobAppId") &&
-				checkADSDK(adConfig);
+				checkADSDK(tgsdkad);
 	}
 
 	@Override
-	public TGSDKADFlow.AdFlow checkPrice(TGSDKADConfig adConfig) {
+	public TGSDKADFlow.AdFlow checkPrice(TGSDKADConfig config) {
 		return null;
 	}
 
@@ -158,29 +158,29 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 	 * displaying the ad.
 	 */
 	@Override
-	public boolean couldShow(TGSDKADConfig adConfig) {
+	public boolean couldShow(TGSDKADConfig config) {
 		// Main线程检查
 		if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
 			return false;
 		}
 
-		switch (adConfig.type) {
+		switch (config.type) {
 			case TGAdType3rdAward:
 				// A null instance means preload never ran for this type.
-				return (rewardedVideoAd != null)?rewardedVideoAd.isLoaded():false;
+				return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
 			case TGAdType3rdPop:
 			case TGAdType3rdCP:
-				return (interstitialAd != null)?interstitialAd.isLoaded():false;
+				return interstitialAd != null && interstitialAd.isLoaded();
 			case TGAdType3rdVideo:
-				return (videoAd != null)?videoAd.isLoaded():false;
+				return videoAd != null && videoAd.isLoaded();
 		}
 
-		TGSDKUtil.warning(name() + " not support [" + adConfig.scene + "] AD type");
+		TGSDKUtil.warning(name() + " not support [" + config.scene + "] AD type");
 		return false;
 	}
 
 	@Override
-	public void init(TGSDKAD adConfig) {
+	public void init(TGSDKAD tgsdkad) {
 		// do nothing
 	}
 
@@ -330,7 +330,7 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 	}
 
 	@Override
-	public void preload(Activity activity, TGSDKAD adConfig, TGSDKADConfig ad, ITGPreloadListener listener) {
+	public void preload(Activity activity, TGSDKAD tgsdkad, TGSDKADConfig config, ITGPreloadListener listener) {
 		if (listener != null) {
 			this.preloadListener = listener;
 		}
@@ -339,14 +339,14 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 		// first preload call.
 		if (!hasInited) {
 			hasInited = true;
-			MobileAds.initialize(activity, adConfig.getFromSGPROMO("AdMobAppId"));
+			MobileAds.initialize(activity, tgsdkad.getFromSGPROMO("AdMobAppId"));
 		}
 
-		switch (ad.type) {
+		switch (config.type) {
 			case TGAdType3rdAward:
 				// The rewarded unit id is re-read on every preload, while the interstitial ids are
 				// set only when their ad is first created.
-				rewardedUnitId = adConfig.getFromSGPROMO("AdMobRewardedUnitId");
+				rewardedUnitId = tgsdkad.getFromSGPROMO("AdMobRewardedUnitId");
 				if (rewardedVideoAd == null) {
 					rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 					// Registering this class as the listener routes the rewarded callbacks to the
@@ -358,7 +358,7 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 			case TGAdType3rdVideo:
 				if (videoAd == null) {
 					videoAd = new InterstitialAd(activity);
-					videoAd.setAdUnitId(adConfig.getFromSGPROMO("AdMobVideoUnitId"));
+					videoAd.setAdUnitId(tgsdkad.getFromSGPROMO("AdMobVideoUnitId"));
 					adMobVideoAdListener.ad = videoAd;
 					videoAd.setAdListener(adMobVideoAdListener);
 				}
@@ -368,7 +368,7 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 			case TGAdType3rdCP:
 				if (interstitialAd == null) {
 					interstitialAd = new InterstitialAd(activity);
-					interstitialAd.setAdUnitId(adConfig.getFromSGPROMO("AdMobInterstitialUnitId"));
+					interstitialAd.setAdUnitId(tgsdkad.getFromSGPROMO("AdMobInterstitialUnitId"));
 					adMobInterstitialAdListener.ad = interstitialAd;
 					interstitialAd.setAdListener(adMobInterstitialAdListener);
 				}
@@ -378,7 +378,7 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 	}
 
 	@Override
-	public void reloadAd(Activity activity, TGSDKAD adConfig) {
+	public void reloadAd(Activity activity, TGSDKAD tgsdkad) {
 		// do nothing
 	}
 
@@ -404,13 +404,13 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
 	}
 
 	@Override
-	public void show(Activity activity, TGSDKAD adConfig, TGSDKADConfig ad) {
+	public void show(Activity activity, TGSDKAD tgsdkad, TGSDKADConfig config) {
 		// Clearing this before checking couldShow means a reward from an earlier showing cannot
 		// leak into this one.
 		couldReward = false;
 
-		if (couldShow(ad)) {
-			switch (ad.type) {
+		if (couldShow(config)) {
+			switch (config.type) {
 				case TGAdType3rdAward:
 					// couldShow returned true, which guarantees the matching ad is non-null and
 					// loaded.

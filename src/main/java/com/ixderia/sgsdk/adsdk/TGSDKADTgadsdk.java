@@ -138,25 +138,25 @@ class TGSDKADTgadsdk extends TGSDKADTgadsdkVersion{
     }
 
     @Override
-    public void setADListener(ITGADListener _ITGADListener) {
-        this.listener = _ITGADListener;
+    public void setADListener(ITGADListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void setRewardVideoADListener(ITGRewardVideoADListener _ITGRewardVideoADListener) {
-        this.rewardAdListener = _ITGRewardVideoADListener;
+    public void setRewardVideoADListener(ITGRewardVideoADListener listener) {
+        this.rewardAdListener = listener;
     }
 
     @Override
-    public void setADMonitorListener(ITGADMonitorListener _ITGADMonitorListener) {
+    public void setADMonitorListener(ITGADMonitorListener listener) {
         // A null monitor listener is ignored, so one set earlier cannot be cleared.
-        if(null != _ITGADMonitorListener){
-            monitorListener = _ITGADMonitorListener;
+        if(null != listener){
+            monitorListener = listener;
         }
     }
 
     @Override
-    public void show(Activity _activity, TGSDKAD tungaAD, TGSDKADConfig adconfig) {
+    public void show(Activity _activity, TGSDKAD sdkad, TGSDKADConfig adconfig) {
         // show checks readiness itself. When the ad is not ready it reports onShowFailed instead
         // of calling the library.
         if(couldShow(adconfig)){

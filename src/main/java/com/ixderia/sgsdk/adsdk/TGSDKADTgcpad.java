@@ -172,9 +172,9 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 	}
 
 	@Override
-	public void preload(Activity activity, TGSDKAD sdkad, TGSDKADConfig adconfig, ITGPreloadListener mlistener) {
+	public void preload(Activity activity, TGSDKAD sdkad, TGSDKADConfig adconfig, ITGPreloadListener listener) {
 		_adconfig = adconfig;
-		preloadListener = mlistener;
+		preloadListener = listener;
 		// Registers showtimes for this image hash with the shared TGSDKAD before the image is
 		// fetched.
 		sdkad.setTGCPADCount(_adconfig.hashimg, _adconfig.showtimes);
@@ -226,7 +226,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 	}
 
 	@Override
-	public void show(Activity activity, TGSDKAD tsgadsdk, TGSDKADConfig adconfig) {
+	public void show(Activity activity, TGSDKAD sdkad, TGSDKADConfig adconfig) {
 		// Readiness and the intent's file, link and cpid come from the preload config. Only scene
 		// and adtype come from the argument.
 		if(!couldShow(_adconfig)) {
@@ -238,7 +238,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 		
 		// The show is counted before the activity launches, so a launch that fails still uses up
 		// one allowed show.
-		tsgadsdk.countTGCPAD(_adconfig.hashimg);
+		sdkad.countTGCPAD(_adconfig.hashimg);
 		
 		Intent intent = new Intent(activity, TGCPADActivity.class);
 		intent.putExtra("scene", adconfig.scene);

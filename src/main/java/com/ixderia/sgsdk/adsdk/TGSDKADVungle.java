@@ -207,7 +207,7 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     }
 
     @Override
-    public void init(TGSDKAD ad) {
+    public void init(TGSDKAD adsdk) {
     }
 
     /**
@@ -303,20 +303,20 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     }
 
     @Override
-    public void reloadAd(Activity activity, TGSDKAD sdkad) {
+    public void reloadAd(Activity activity, TGSDKAD adsdk) {
 
     }
 
     @Override
-    public boolean checkParams(TGSDKAD ad) {
+    public boolean checkParams(TGSDKAD adsdk) {
         // Both Vungle keys must be present and VungleActivity must be declared.
         return TGSDKADSDKFactory.checkADSDKParams(name(), "VungleAppId")
             && TGSDKADSDKFactory.checkADSDKParams(name(), "VunglePlacementId")
-            && checkADSDK(ad);
+            && checkADSDK(adsdk);
     }
 
     @Override
-    public boolean checkADSDK(TGSDKAD ad) {
+    public boolean checkADSDK(TGSDKAD adsdk) {
         return TGSDKADSDKFactory.checkADSDKActivity(name(), "com.vungle.warren.ui.VungleActivity");
     }
 
@@ -380,7 +380,7 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     }
 
     @Override
-    public void show(Activity activity, TGSDKAD ad, TGSDKADConfig adConfig) {
+    public void show(Activity activity, TGSDKAD adsdk, TGSDKADConfig adConfig) {
         switch (adConfig.type) {
             case TGAdType3rdAward:
                 // Prefers the ad-flow placement, then the default placement, and otherwise reports
@@ -446,12 +446,12 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
