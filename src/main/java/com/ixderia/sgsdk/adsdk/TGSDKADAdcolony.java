@@ -162,7 +162,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
             } catch (Throwable throwable) {
                 return ;
             }
-            final String AppID = tgsdkad.getFromSGPROMO("AdcolonyAppId");
+            final String appId = tgsdkad.getFromSGPROMO("AdcolonyAppId");
             interstitialZoneId = tgsdkad.getFromSGPROMO("AdcolonyInterstitialZoneId");
             incentivizedZoneId = tgsdkad.getFromSGPROMO("AdcolonyIncentivizedZoneId");
             videoZoneId = tgsdkad.getFromSGPROMO("AdcolonyVideoZoneId");
@@ -184,13 +184,13 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
             // Only non-empty zone IDs are passed to configure. The incentivized zone is always
             // passed, because checkParams requires it.
             if (!TextUtils.isEmpty(interstitialZoneId) && !TextUtils.isEmpty(videoZoneId)) {
-                AdColony.configure(activity, appOptions, AppID, incentivizedZoneId, interstitialZoneId, videoZoneId);
+                AdColony.configure(activity, appOptions, appId, incentivizedZoneId, interstitialZoneId, videoZoneId);
             } else if (!TextUtils.isEmpty(interstitialZoneId)) {
-                AdColony.configure(activity, appOptions, AppID, incentivizedZoneId, interstitialZoneId);
+                AdColony.configure(activity, appOptions, appId, incentivizedZoneId, interstitialZoneId);
             } else if (!TextUtils.isEmpty(videoZoneId)) {
-                AdColony.configure(activity, appOptions, AppID, incentivizedZoneId, videoZoneId);
+                AdColony.configure(activity, appOptions, appId, incentivizedZoneId, videoZoneId);
             } else {
-                AdColony.configure(activity, appOptions, AppID, incentivizedZoneId);
+                AdColony.configure(activity, appOptions, appId, incentivizedZoneId);
             }
             String enableConfirmationDialog = tgsdkad.getFromSGPROMO("AdcolonyEnableConfirmationDialog");
             String enableResultsDialog = tgsdkad.getFromSGPROMO("AdcolonyEnableResultsDialog");

@@ -53,7 +53,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
      * couldShow reports false until the next load arrives.
      */
     private AppLovinAd appLovinAd;
-    private AppLovinInterstitialAdDialog ad = null;
+    private AppLovinInterstitialAdDialog interstitialDialog = null;
     private Activity activity;
     private AppLovinSdk sdk;
     private String interstitialZoneID;
@@ -157,11 +157,11 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
             case TGAdType3rdVideo:
                 // Pop, CP and video share one interstitial dialog. Without a configured zone ID
                 // nothing is created, and couldShow then always fails for these types.
-                if (ad==null&&!TextUtils.isEmpty(interstitialZoneID)) {
-                    ad = AppLovinInterstitialAd.create(sdk, activity);
-                    ad.setAdClickListener(this);
-                    ad.setAdDisplayListener(this.adDisplayListener);
-                    ad.setAdVideoPlaybackListener(this);
+                if (interstitialDialog==null&&!TextUtils.isEmpty(interstitialZoneID)) {
+                    interstitialDialog = AppLovinInterstitialAd.create(sdk, activity);
+                    interstitialDialog.setAdClickListener(this);
+                    interstitialDialog.setAdDisplayListener(this.adDisplayListener);
+                    interstitialDialog.setAdVideoPlaybackListener(this);
                     sdk.getAdService().loadNextAdForZoneId(interstitialZoneID, adLoadListener);
                 }
                 break;
@@ -232,7 +232,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
             case TGAdType3rdVideo:
                 // isAdReadyToDisplay alone is not enough here. The dialog shows the ad held in
                 // appLovinAd, so one must have been received.
-                if (ad==null||!ad.isAdReadyToDisplay()||appLovinAd==null) {
+                if (interstitialDialog==null||!interstitialDialog.isAdReadyToDisplay()||appLovinAd==null) {
                     result = false;
                 }
                 break;
@@ -288,7 +288,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
                     // The activity is kept so that adHidden can build a new dialog, and adHidden
                     // clears it again afterwards.
                     this.activity = activity;
-                    ad.showAndRender(appLovinAd);
+                    interstitialDialog.showAndRender(appLovinAd);
                     // The ad is consumed by this show. Clearing it prevents the same ad from being
                     // shown twice and makes couldShow false until the next load.
                     appLovinAd = null;
@@ -316,7 +316,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
         }
         // Interstitial reloads happen only after preload has created the dialog for a configured
         // zone.
-        if (ad!=null&&sdk!=null&&!TextUtils.isEmpty(interstitialZoneID)) {
+        if (interstitialDialog!=null&&sdk!=null&&!TextUtils.isEmpty(interstitialZoneID)) {
             sdk.getAdService().loadNextAdForZoneId(interstitialZoneID, adLoadListener);
         }
     }
@@ -375,11 +375,11 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             // Pre-load next ad
-            if(ad!= null && sdk != null && !TextUtils.isEmpty(interstitialZoneID) && activity != null){
-                ad = AppLovinInterstitialAd.create(sdk, activity);
-                ad.setAdClickListener(TGSDKADApplovin.this);
-                ad.setAdDisplayListener(TGSDKADApplovin.this.adDisplayListener);
-                ad.setAdVideoPlaybackListener(TGSDKADApplovin.this);
+            if(interstitialDialog!= null && sdk != null && !TextUtils.isEmpty(interstitialZoneID) && activity != null){
+                interstitialDialog = AppLovinInterstitialAd.create(sdk, activity);
+                interstitialDialog.setAdClickListener(TGSDKADApplovin.this);
+                interstitialDialog.setAdDisplayListener(TGSDKADApplovin.this.adDisplayListener);
+                interstitialDialog.setAdVideoPlaybackListener(TGSDKADApplovin.this);
                 sdk.getAdService().loadNextAdForZoneId(interstitialZoneID, adLoadListener);
                 activity = null;
             }
@@ -469,8 +469,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
     };
 
     @Override
-    public void adReceived(AppLovinAd appLovinAd2) {
-        TGSDKUtil.debug("applovin onVideoADLoaded: " + String.valueOf(appLovinAd2.getAdIdNumber()));
+    public void adReceived(AppLovinAd appLovinAd) {
+        TGSDKUtil.debug("applovin onVideoADLoaded: " + String.valueOf(appLovinAd.getAdIdNumber()));
         if(preloadListener!=null){
             if (ads!=null&&ads.size()>0) {
                 for (AppLovinIncentivizedInterstitial ad:ads.values()) {

@@ -249,7 +249,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 				listener.onADClose(name());
 			}
 			// Queues the next interstitial once the current one is dismissed.
-			fetchInstitialAD();
+			fetchInterstitialAD();
 		}
 	};
 
@@ -257,7 +257,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 	 * Does nothing while no interstitial placement is configured. The ad object is created once
 	 * and then reused, and load is skipped while an ad is already loaded.
 	 */
-	private void fetchInstitialAD() {
+	private void fetchInterstitialAD() {
 		if(!TextUtils.isEmpty(interstitialPlacementId)) {
 			if(interstitialAd == null) {
 				interstitialAd = new InterstitialAd(activity, interstitialPlacementId);
@@ -340,7 +340,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 				// An interstitial is loaded only from its dedicated placement, with no fallback to
 				// the general id.
 				if(!TextUtils.isEmpty(interstitialPlacementId))
-					fetchInstitialAD();
+					fetchInterstitialAD();
 				break;
 			default:
 				break;
@@ -501,7 +501,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
 	 */
 	@Override
 	public void reloadAd(Activity context, TGSDKAD adSDK) {
-		fetchInstitialAD();
+		fetchInterstitialAD();
 		fetchRewardAD();
 	}
 }

@@ -178,14 +178,14 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
                     // Placement lookup order: a scene-specific key first, then the generic key,
                     // then IronSource's default placement when both are empty. For example, scene
                     // "main" first reads "IronSourceInterstitialPlacementName_main".
-                    String placementname = sdk.getFromSGPROMO("IronSourceInterstitialPlacementName_" + config.scene);
-                    if (TextUtils.isEmpty(placementname)) {
-                        placementname = sdk.getFromSGPROMO("IronSourceInterstitialPlacementName");
+                    String interstitialPlacementName = sdk.getFromSGPROMO("IronSourceInterstitialPlacementName_" + config.scene);
+                    if (TextUtils.isEmpty(interstitialPlacementName)) {
+                        interstitialPlacementName = sdk.getFromSGPROMO("IronSourceInterstitialPlacementName");
                     }
-                    if (TextUtils.isEmpty(placementname)) {
+                    if (TextUtils.isEmpty(interstitialPlacementName)) {
                         IronSource.showInterstitial();
                     } else {
-                        IronSource.showInterstitial(placementname);
+                        IronSource.showInterstitial(interstitialPlacementName);
                     }
 
                     break;
@@ -193,14 +193,14 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
                 case TGAdType3rdAward:
 
                     // Same fallback order as interstitials, using the video placement keys.
-                    String placeholder = sdk.getFromSGPROMO("IronSourceVideoPlacementName_" + config.scene);
-                    if (TextUtils.isEmpty(placeholder)) {
-                        placeholder = sdk.getFromSGPROMO("IronSourceVideoPlacementName");
+                    String videoPlacementName = sdk.getFromSGPROMO("IronSourceVideoPlacementName_" + config.scene);
+                    if (TextUtils.isEmpty(videoPlacementName)) {
+                        videoPlacementName = sdk.getFromSGPROMO("IronSourceVideoPlacementName");
                     }
-                    if (TextUtils.isEmpty(placeholder)) {
+                    if (TextUtils.isEmpty(videoPlacementName)) {
                         IronSource.showRewardedVideo();
                     } else {
-                        IronSource.showRewardedVideo(placeholder);
+                        IronSource.showRewardedVideo(videoPlacementName);
                     }
 
                     break;

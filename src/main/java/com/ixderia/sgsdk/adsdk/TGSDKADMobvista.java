@@ -97,13 +97,13 @@ public class TGSDKADMobvista extends TGSDKADMobvistaVersion implements RewardVid
             }
             this.sdk = MobVistaSDKFactory.getMobVistaSDK();
 
-            String tg_GDPR_consent_status = TGSDK.getUserGDPRConsentStatus();
+            String consentStatus = TGSDK.getUserGDPRConsentStatus();
 
-            if (!TextUtils.isEmpty(tg_GDPR_consent_status)) {
+            if (!TextUtils.isEmpty(consentStatus)) {
 
                 // Only an explicit "no", in any letter case (for example "NO"), changes the
                 // private-info setting.
-                if ("no".equalsIgnoreCase(tg_GDPR_consent_status)) {// user has a right to reject ad tracking
+                if ("no".equalsIgnoreCase(consentStatus)) {// user has a right to reject ad tracking
                     this.sdk.setUserPrivateInfoType(activity, "authority_all_info", 1);
                 }
 

@@ -75,12 +75,12 @@ class TGSDKADTgadsdk extends TGSDKADTgadsdkVersion{
         // The library is initialized only once. Later preloads reuse the shared instance even if
         // appid or adxurl has changed.
         if(null == tgadsdk){
-            String URL = sdkad.getFromSGPROMO("adxurl");
+            String adxUrl = sdkad.getFromSGPROMO("adxurl");
             // An empty or missing "adxurl" promo value falls back to the built-in endpoint.
-            if(TextUtils.isEmpty(URL)){
-                URL = "https://adxapi.yomob.com.cn/adx/adsense/video";
+            if(TextUtils.isEmpty(adxUrl)){
+                adxUrl = "https://adxapi.yomob.com.cn/adx/adsense/video";
             }
-            TGADSDK.initialize(activity, sdkad.getFromSGPROMO("appid"), URL, TGSDK.getInstance().tgid);
+            TGADSDK.initialize(activity, sdkad.getFromSGPROMO("appid"), adxUrl, TGSDK.getInstance().tgid);
             tgadsdk = TGADSDK.sharedInstance();
         }
 

@@ -134,9 +134,9 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
                 }
                 break;
             case TGAdType3rdAward:
-                TGSDKADFlow.AdFlow adFlow1 = checkPrice(config);
-                if(adFlow1 != null){
-                    UnityAds.show(activity, adFlow1.placement);
+                TGSDKADFlow.AdFlow awardFlow = checkPrice(config);
+                if(awardFlow != null){
+                    UnityAds.show(activity, awardFlow.placement);
                 }else {
                     if(couldShow(config)){
                         UnityAds.show(activity, rewardedVideoZone);
@@ -195,9 +195,9 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
 
             // The TGSDK debug flag is passed as the Unity Ads test-mode argument.
             UnityAds.initialize(activity, adsdk.getFromSGPROMO("UnityadsGameId"), this, TGSDK.getInstance().debugEnv);
-            String isNeedDebug = adsdk.getFromSGPROMO("UnityadsDebugMode");
+            String debugMode = adsdk.getFromSGPROMO("UnityadsDebugMode");
             // Debug mode turns on only for the value "yes", ignoring case.
-            if(!TextUtils.isEmpty(isNeedDebug) && "yes".equalsIgnoreCase(isNeedDebug)){
+            if(!TextUtils.isEmpty(debugMode) && "yes".equalsIgnoreCase(debugMode)){
                 UnityAds.setDebugMode(true);
             }
             hasInit = true;
@@ -294,10 +294,10 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
         // Only COMPLETED earns the award. ERROR, SKIPPED and any other state report award failure.
-        boolean flag = false;
+        boolean completed = false;
         switch (finishState){
             case COMPLETED:
-                flag = true;
+                completed = true;
                 TGSDKUtil.debug("UnityAds onUnityAdsFinish: " + s + ", COMPLETED");
                 break;
             case ERROR:
@@ -316,7 +316,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements IUnityAds
         // The monitor award event is nested under the reward listener check, so with no reward
         // listener the monitor hears nothing.
         if (rewardAdListener != null) {
-            if(flag){
+            if(completed){
                 rewardAdListener.onADAwardSuccess(name());
                 if(monitorListener != null){
                     monitorListener.onADAward(true,name());

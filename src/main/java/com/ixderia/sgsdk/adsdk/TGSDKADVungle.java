@@ -250,12 +250,12 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
             // or no, compared case-insensitively, leave consent unchanged.
             if(!Vungle.isInitialized()) {
                 Vungle.init(placements, vungleAppId,applicationContext,initCallback);
-                //Update GDPR conset status to VUNGLE if user choose
-                String gdprConsetStatus = TGSDK.getUserGDPRConsentStatus();
-                if(!TextUtils.isEmpty(gdprConsetStatus)){
-                    if("yes".equalsIgnoreCase(gdprConsetStatus)){
+                //Update GDPR consent status to VUNGLE if user choose
+                String gdprConsentStatus = TGSDK.getUserGDPRConsentStatus();
+                if(!TextUtils.isEmpty(gdprConsentStatus)){
+                    if("yes".equalsIgnoreCase(gdprConsentStatus)){
                         Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN);
-                    } else if("no".equalsIgnoreCase(gdprConsetStatus)){
+                    } else if("no".equalsIgnoreCase(gdprConsentStatus)){
                         Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT);
                     }
                 }
@@ -467,12 +467,12 @@ public class TGSDKADVungle extends TGSDKADVungleVersion {
     private void initializeVungleSDK() {
         if (activity != null) {
             Vungle.init(placements, vungleAppId, applicationContext,initCallback);
-            //update GDPR conset status to Vungle if users choose
-            String gdprConsetStatus = TGSDK.getUserGDPRConsentStatus();
-            if(!TextUtils.isEmpty(gdprConsetStatus)){
-                if("yes".equalsIgnoreCase(gdprConsetStatus)){
+            //update GDPR consent status to Vungle if users choose
+            String gdprConsentStatus = TGSDK.getUserGDPRConsentStatus();
+            if(!TextUtils.isEmpty(gdprConsentStatus)){
+                if("yes".equalsIgnoreCase(gdprConsentStatus)){
                     Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN);
-                } else if("no".equalsIgnoreCase(gdprConsetStatus)){
+                } else if("no".equalsIgnoreCase(gdprConsentStatus)){
                     Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT);
                 }
             }
