@@ -422,7 +422,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
 
         @Override
         public void onIAPEvent(AdColonyInterstitial ad, String productId, int engagementType) {
-            TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + productId + ", " + String.valueOf(engagementType));
+            TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + productId + ", " + engagementType);
         }
     };
 

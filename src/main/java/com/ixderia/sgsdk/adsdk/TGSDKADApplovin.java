@@ -367,8 +367,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
         public void adDisplayed(AppLovinAd appLovinAd) {
             TGSDKUtil.debug("applovin onShowSuccess");
             if(listener!=null){
-                ITGADListener l = listener;
-                l.onShowSuccess(name());
+                listener.onShowSuccess(name());
             }
         }
 
@@ -442,7 +441,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
     public void validationRequestFailed(AppLovinAd ad, int errorCode) {
         TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
         if(rewardAdListener!=null){
-            rewardAdListener.onADAwardFailed(this.name(), "validationRequestFailed : " + String.valueOf(errorCode));
+            rewardAdListener.onADAwardFailed(this.name(), "validationRequestFailed : " + errorCode);
         }
         if(monitorListener!=null){
             monitorListener.onADAward(false, this.name());
@@ -453,7 +452,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
         @Override
         public void adReceived(AppLovinAd ad) {
             appLovinAd = ad;
-            TGSDKUtil.debug("applovin onVideoADLoaded: " + String.valueOf(ad.getAdIdNumber()));
+            TGSDKUtil.debug("applovin onVideoADLoaded: " + ad.getAdIdNumber());
             if(preloadListener!=null){
                 preloadListener.onCPADLoaded(TGSDKADApplovin.this.name());
             }
@@ -461,16 +460,16 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
 
         @Override
         public void failedToReceiveAd(int errorCode) {
-            TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
+            TGSDKUtil.debug("applovin failedToReceiveAd : " + errorCode);
             if(monitorListener!=null){
-                monitorListener.onADFetchFailed(TGSDKADApplovin.this.name(), "applovin failedToReceiveAd : " + String.valueOf(errorCode));
+                monitorListener.onADFetchFailed(TGSDKADApplovin.this.name(), "applovin failedToReceiveAd : " + errorCode);
             }
         }
     };
 
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
-        TGSDKUtil.debug("applovin onVideoADLoaded: " + String.valueOf(appLovinAd.getAdIdNumber()));
+        TGSDKUtil.debug("applovin onVideoADLoaded: " + appLovinAd.getAdIdNumber());
         if(preloadListener!=null){
             if (ads!=null&&ads.size()>0) {
                 for (AppLovinIncentivizedInterstitial ad:ads.values()) {
@@ -488,9 +487,9 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements
 
     @Override
     public void failedToReceiveAd(int errorCode) {
-        TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
+        TGSDKUtil.debug("applovin failedToReceiveAd : " + errorCode);
         if(monitorListener!=null){
-            monitorListener.onADFetchFailed(this.name(), "applovin failedToReceiveAd : " + String.valueOf(errorCode));
+            monitorListener.onADFetchFailed(this.name(), "applovin failedToReceiveAd : " + errorCode);
         }
     }
 

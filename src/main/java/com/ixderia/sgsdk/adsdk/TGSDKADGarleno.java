@@ -325,7 +325,7 @@ public class TGSDKADGarleno extends TGSDKADGarlenoVersion {
         
         @Override
         public void onVideoSkipped(String s, int i) {
-        	TGSDKUtil.debug("Garleno RewardedVideoAdListener onVideoSkipped: " + s + ", " + String.valueOf(i));
+        	TGSDKUtil.debug("Garleno RewardedVideoAdListener onVideoSkipped: " + s + ", " + i);
         	if (monitorListener != null) monitorListener.onADSkip(name());
         }
         
@@ -394,14 +394,11 @@ public class TGSDKADGarleno extends TGSDKADGarlenoVersion {
 		switch (config.type) {
 		case TGAdType3rdCP:
 		case TGAdType3rdPop:
-			if (interstitialAd != null && interstitialAd.isAvailable()) return true;
-			else return false;
+			return interstitialAd != null && interstitialAd.isAvailable();
 		case TGAdType3rdVideo:
-			if (interstitialVideoAd != null && interstitialVideoAd.isAvailable()) return true;
-			else return false;
+			return interstitialVideoAd != null && interstitialVideoAd.isAvailable();
 		case TGAdType3rdAward:
-			if (rewardedVideoAd != null && rewardedVideoAd.isAvailable()) return true;
-			else return false;
+			return rewardedVideoAd != null && rewardedVideoAd.isAvailable();
 		default:
 			TGSDKUtil.warning(name() + " not support [" + config.scene + "] AD type");
 			return false;

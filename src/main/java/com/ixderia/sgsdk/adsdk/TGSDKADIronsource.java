@@ -80,7 +80,6 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
             final String appkey = sdk.getFromSGPROMO("IronSourceAppKey");
 
-            final TGSDKADConfig adconfig = config;
             // The advertiser id lookup runs in doInBackground. onPostExecute runs on the main
             // thread, where listener setup and init happen.
             AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -105,7 +104,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
                     // interstitial type never triggers this load. Rewarded video is not loaded
                     // explicitly; its readiness arrives through
                     // onRewardedVideoAvailabilityChanged.
-                    switch (adconfig.type) {
+                    switch (config.type) {
                         case TGAdType3rdCP:
                         case TGAdType3rdPop:
                         case TGAdType3rdVideo:
@@ -304,7 +303,7 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
 
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + String.valueOf(available));
+            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : " + available);
             // Only a change to available is forwarded. Losing availability is not reported to
             // anyone.
             if (preloadListener != null && available) {

@@ -303,7 +303,7 @@ public class TGSDKADMobvista extends TGSDKADMobvistaVersion implements RewardVid
 
     @Override
     public void onAdClose(boolean isCompleteView, String reason, float rate) {
-        TGSDKUtil.debug("Mobvistar onAdClose(" + String.valueOf(isCompleteView) + ", " + reason + ", " + String.valueOf(rate) + ")");
+        TGSDKUtil.debug("Mobvistar onAdClose(" + isCompleteView + ", " + reason + ", " + rate + ")");
         // Award results are sent only when a reward listener is set. For example,
         // isCompleteView=false with both listeners set gives onADAwardFailed, onADAward(false),
         // then onADSkip.

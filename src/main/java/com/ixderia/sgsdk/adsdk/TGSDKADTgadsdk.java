@@ -228,7 +228,7 @@ class TGSDKADTgadsdk extends TGSDKADTgadsdkVersion{
 
         @Override
         public void adIsLoading(double v) {
-            TGSDKUtil.debug("TGADSDK adIsLoading : " + String.valueOf(v));
+            TGSDKUtil.debug("TGADSDK adIsLoading : " + v);
         }
 
         @Override

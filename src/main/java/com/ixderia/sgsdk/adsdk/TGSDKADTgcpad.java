@@ -131,9 +131,9 @@ public class TGSDKADTgcpad implements ITGSDKAD, a_2 {
 							public void onResponse(Call call, Response response) throws IOException {
 								if (!response.isSuccessful()) {
 									response.close();
-									TGSDKUtil.debug("TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
+									TGSDKUtil.debug("TGCPAD image download fail HTTPCode : " + response.code());
 									if(null != monitorListener) {
-										monitorListener.onADFetchFailed(name(), "TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
+										monitorListener.onADFetchFailed(name(), "TGCPAD image download fail HTTPCode : " + response.code());
 									}
 								} else {
 									Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
