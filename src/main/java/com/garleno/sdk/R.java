@@ -5,54 +5,30 @@ public final class R {
 	public static final class dimen {
 		public static final int video_player_controls_slide_button_text_padding = 0x7f080019;
 
-		public static final int video_player_learn_more_text_dim;
-		public static final int video_player_learn_more_height_dim;
-		public static final int video_player_learn_more_width_dim;
-		public static final int video_player_mute_dim;
-		public static final int video_player_privacy_dim_height;
-		public static final int video_player_privacy_dim_width;
-		public static final int video_player_privacy_slide_button_margin;
-		public static final int video_player_privacy_slide_button_margin_left;
-		public static final int video_player_privacy_slide_dim_height;
-		public static final int video_player_privacy_slide_dim_width;
-		public static final int video_player_privacy_slide_margin;
-		public static final int video_player_privacy_text_dim;
-		public static final int video_player_skip_image_dim;
-		public static final int video_player_skip_padding;
-		public static final int video_player_skip_text_dim;
-		public static final int video_player_skip_text_to_image_margin;
-		public static final int video_player_controls_margin;
-		public static final int video_player_circular_progress_bar_dim;
-		static {
-			video_player_mute_dim = 0x7f08001d;
-			video_player_controls_margin = 0x7f080018;
-			video_player_circular_progress_bar_dim = 0x7f080017;
-			video_player_learn_more_height_dim = 0x7f08001a;
-			video_player_learn_more_text_dim = 0x7f08001b;
-			video_player_learn_more_width_dim = 0x7f08001c;
-			video_player_privacy_dim_height = 0x7f08001e;
-			video_player_privacy_dim_width = 0x7f08001f;
-			video_player_privacy_slide_button_margin = 0x7f080020;
-			video_player_privacy_slide_button_margin_left = 0x7f080021;
-			video_player_privacy_slide_dim_height = 0x7f080022;
-			video_player_privacy_slide_dim_width = 0x7f080023;
-			video_player_privacy_slide_margin = 0x7f080024;
-			video_player_privacy_text_dim = 0x7f080025;
-			video_player_skip_image_dim = 0x7f080026;
-			video_player_skip_padding = 0x7f080027;
-			video_player_skip_text_dim = 0x7f080028;
-			video_player_skip_text_to_image_margin = 0x7f080029;
-		}
+		public static final int video_player_learn_more_text_dim = 0x7f08001b;
+		public static final int video_player_learn_more_height_dim = 0x7f08001a;
+		public static final int video_player_learn_more_width_dim = 0x7f08001c;
+		public static final int video_player_mute_dim = 0x7f08001d;
+		public static final int video_player_privacy_dim_height = 0x7f08001e;
+		public static final int video_player_privacy_dim_width = 0x7f08001f;
+		public static final int video_player_privacy_slide_button_margin = 0x7f080020;
+		public static final int video_player_privacy_slide_button_margin_left = 0x7f080021;
+		public static final int video_player_privacy_slide_dim_height = 0x7f080022;
+		public static final int video_player_privacy_slide_dim_width = 0x7f080023;
+		public static final int video_player_privacy_slide_margin = 0x7f080024;
+		public static final int video_player_privacy_text_dim = 0x7f080025;
+		public static final int video_player_skip_image_dim = 0x7f080026;
+		public static final int video_player_skip_padding = 0x7f080027;
+		public static final int video_player_skip_text_dim = 0x7f080028;
+		public static final int video_player_skip_text_to_image_margin = 0x7f080029;
+		public static final int video_player_controls_margin = 0x7f080018;
+		public static final int video_player_circular_progress_bar_dim = 0x7f080017;
 
 	}
 
 	public static final class drawable {
-		public static final int learn_more_button;
-		public static final int privacy_view_slide;
-		static {
-			learn_more_button = 0x7f020002;
-			privacy_view_slide = 0x7f02002f;
-		}
+		public static final int learn_more_button = 0x7f020002;
+		public static final int privacy_view_slide = 0x7f02002f;
 
 	}
 
